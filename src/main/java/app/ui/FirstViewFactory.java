@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.view.View;
+
+import app.view.ViewSupplier;
+import app.widget.PanelView;
+
+/**
+ * Each call builds a new PanelView from the host's context at that moment.
+ */
+public final class FirstViewFactory implements ViewSupplier {
+    public final ViewHost outer;
+
+    public FirstViewFactory(ViewHost viewHost) {
+        this.outer = viewHost;
+    }
+
+    @Override
+    public final View createView() {
+        ViewHost viewHost = this.outer;
+        return new PanelView(viewHost.context);
+    }
+}
