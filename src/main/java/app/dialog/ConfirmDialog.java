@@ -65,7 +65,7 @@ public final class ConfirmDialog extends Dialog {
             @Override
             public void onClick(final View v) {
                 // The callback gets the Yes button's id and runs before the dialog is dismissed.
-                callback.onConfirm(R.id.btnDialogUniversalYes);
+                callback.onDialogButtonClick(R.id.btnDialogUniversalYes);
                 dismiss();
             }
         });

@@ -39,7 +39,7 @@ import java.io.IOException;
 
 import app.dialog.ConfirmDialog;
 import app.dialog.LoadingDialog;
-import listener.DialogActionListener;
+import app.listener.DialogActionListener;
 
 public class CropImage extends AppCompatActivity implements DialogActionListener{
     public static final int NONE = 0;

@@ -17,7 +17,7 @@ import com.tgif.diamond.sms.textingapp.R;
 
 import app.dialog.DelaySmsDialog;
 import app.dialog.PinLockDialog;
-import listener.DialogActionListener;
+import app.listener.DialogActionListener;
 
 public class GeneralActivity extends AppCompatActivity implements View.OnClickListener, DialogActionListener {
     public int bgPosition = 0;

@@ -74,7 +74,7 @@ import task.DelayedSendTask;
 import data.ConversationObservable;
 import data.ThreadIdLookup;
 
-import listeners.DialogActionListener;
+import app.listener.DialogActionListener;
 import listeners.MessageActionListener;
 
 import model.DraftRecord;
@@ -384,9 +384,9 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
 
             adapter = new MessageAdapter(SingleConversationActivity.this, cur, SingleConversationActivity.this, threadId, recipients);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
-            layoutManager.x1(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             if (cur != null) {

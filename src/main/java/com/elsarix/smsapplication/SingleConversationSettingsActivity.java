@@ -33,7 +33,7 @@ import java.util.Date;
 import dialog.AvatarImageDialog;
 import app.dialog.ConfirmDialog;
 import app.dialog.FontPickerDialog;
-import listener.DialogActionListener;
+import app.listener.DialogActionListener;
 
 /**
  * Per-conversation settings screen. It opens the background and bubble picker, the font dialog,
@@ -207,8 +207,7 @@ public class SingleConversationSettingsActivity extends AppCompatActivity implem
                     Toast.makeText(this, "Error while opening camera!", Toast.LENGTH_SHORT).show();
                 }
                 if (photoFile != null) {
-                    cameraImageUri = FileProvider.a(this, getPackageName() + ".provider")
-                            .b(photoFile);
+                    cameraImageUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", photoFile);
                     grantUriPermission(getPackageName(), cameraImageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                     // 1234 is matched in onActivityResult.

@@ -105,7 +105,7 @@ public class SplashActivity extends PHSplashActivity {
                 // ACTION_CHANGE_DEFAULT with this package name.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     RoleManager roleManager = getSystemService(RoleManager.class);
-                    intent = com.applovin.exoplayer2.f.t_2.a(roleManager);
+                    intent = roleManager.createRequestRoleIntent(RoleManager.ROLE_SMS);
                 } else {
                     intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
                     intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, getPackageName());
