@@ -5,135 +5,138 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import q0.h_2;
-import q0.i_2;
 
 /**
  * Each override calls the optional delegate when one is set and the superclass only when it is
  * null, never both.
  */
-public final class AccessibilityDelegateWrapper extends p0.a_2 {
-    public final p0.a_2 delegate;
+public final class AccessibilityDelegateWrapper extends AccessibilityDelegateCompat {
+    public final AccessibilityDelegateCompat delegate;
 
     /**
-     * Runs after the delegate or superclass in d, so its changes to info win.
+     * Runs after the delegate or superclass in onInitializeAccessibilityNodeInfo, so its changes
+     * to info win.
      */
-    public final Function2<View, h_2, Unit> nodeInfoInitializer;
+    public final Function2<View, AccessibilityNodeInfoCompat, Unit> nodeInfoInitializer;
 
-    public AccessibilityDelegateWrapper(p0.a_2 delegate, Function2<View, h_2, Unit> nodeInfoInitializer) {
+    public AccessibilityDelegateWrapper(AccessibilityDelegateCompat delegate, Function2<View, AccessibilityNodeInfoCompat, Unit> nodeInfoInitializer) {
         this.delegate = delegate;
         this.nodeInfoInitializer = nodeInfoInitializer;
     }
 
     @Override
-    public final boolean a(View view, AccessibilityEvent accessibilityEvent) {
-        p0.a_2 delegate = this.delegate;
+    public final boolean dispatchPopulateAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
+        AccessibilityDelegateCompat delegate = this.delegate;
         // The delegate's result is returned as it is, false included; the superclass is asked only
         // when there is no delegate.
-        Boolean result = delegate != null ? Boolean.valueOf(delegate.a(view, accessibilityEvent)) : null;
-        return result == null ? super.a(view, accessibilityEvent) : result.booleanValue();
+        Boolean result = delegate != null ? Boolean.valueOf(delegate.dispatchPopulateAccessibilityEvent(view, accessibilityEvent)) : null;
+        return result == null ? super.dispatchPopulateAccessibilityEvent(view, accessibilityEvent) : result.booleanValue();
     }
 
     @Override
-    public final i_2 b(View view) {
-        p0.a_2 delegate = this.delegate;
+    public final AccessibilityNodeProviderCompat getAccessibilityNodeProvider(View view) {
+        AccessibilityDelegateCompat delegate = this.delegate;
         // Unlike the boolean overrides, a null result from the delegate also falls back to the
         // superclass.
-        i_2 provider = delegate != null ? delegate.b(view) : null;
-        return provider == null ? super.b(view) : provider;
+        AccessibilityNodeProviderCompat provider = delegate != null ? delegate.getAccessibilityNodeProvider(view) : null;
+        return provider == null ? super.getAccessibilityNodeProvider(view) : provider;
     }
 
     @Override
-    public final void c(View view, AccessibilityEvent accessibilityEvent) {
+    public final void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
         // handled is non-null exactly when the delegate ran.
         Unit handled;
-        p0.a_2 delegate = this.delegate;
+        AccessibilityDelegateCompat delegate = this.delegate;
         if (delegate != null) {
-            delegate.c(view, accessibilityEvent);
+            delegate.onInitializeAccessibilityEvent(view, accessibilityEvent);
             handled = Unit.INSTANCE;
         } else {
             handled = null;
         }
         if (handled == null) {
-            super.c(view, accessibilityEvent);
+            super.onInitializeAccessibilityEvent(view, accessibilityEvent);
         }
     }
 
     @Override
-    public final void d(View view, h_2 info) {
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
         Unit handled;
-        p0.a_2 delegate = this.delegate;
+        AccessibilityDelegateCompat delegate = this.delegate;
         if (delegate != null) {
-            delegate.d(view, info);
+            delegate.onInitializeAccessibilityNodeInfo(view, info);
             handled = Unit.INSTANCE;
         } else {
             handled = null;
         }
         if (handled == null) {
-            super.d(view, info);
+            super.onInitializeAccessibilityNodeInfo(view, info);
         }
         // Runs on every call, whether the delegate or the superclass filled info.
         this.nodeInfoInitializer.invoke(view, info);
     }
 
     @Override
-    public final void e(View view, AccessibilityEvent accessibilityEvent) {
+    public final void onPopulateAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
         Unit handled;
-        p0.a_2 delegate = this.delegate;
+        AccessibilityDelegateCompat delegate = this.delegate;
         if (delegate != null) {
-            delegate.e(view, accessibilityEvent);
+            delegate.onPopulateAccessibilityEvent(view, accessibilityEvent);
             handled = Unit.INSTANCE;
         } else {
             handled = null;
         }
         if (handled == null) {
-            super.e(view, accessibilityEvent);
+            super.onPopulateAccessibilityEvent(view, accessibilityEvent);
         }
     }
 
     @Override
-    public final boolean f(ViewGroup viewGroup, View view, AccessibilityEvent accessibilityEvent) {
-        p0.a_2 delegate = this.delegate;
-        Boolean result = delegate != null ? Boolean.valueOf(delegate.f(viewGroup, view, accessibilityEvent)) : null;
-        return result == null ? super.f(viewGroup, view, accessibilityEvent) : result.booleanValue();
+    public final boolean onRequestSendAccessibilityEvent(ViewGroup viewGroup, View view, AccessibilityEvent accessibilityEvent) {
+        AccessibilityDelegateCompat delegate = this.delegate;
+        Boolean result = delegate != null ? Boolean.valueOf(delegate.onRequestSendAccessibilityEvent(viewGroup, view, accessibilityEvent)) : null;
+        return result == null ? super.onRequestSendAccessibilityEvent(viewGroup, view, accessibilityEvent) : result.booleanValue();
     }
 
     @Override
-    public final boolean g(View view, int i, Bundle bundle) {
-        p0.a_2 delegate = this.delegate;
-        Boolean result = delegate != null ? Boolean.valueOf(delegate.g(view, i, bundle)) : null;
-        return result == null ? super.g(view, i, bundle) : result.booleanValue();
+    public final boolean performAccessibilityAction(View view, int i, Bundle bundle) {
+        AccessibilityDelegateCompat delegate = this.delegate;
+        Boolean result = delegate != null ? Boolean.valueOf(delegate.performAccessibilityAction(view, i, bundle)) : null;
+        return result == null ? super.performAccessibilityAction(view, i, bundle) : result.booleanValue();
     }
 
     @Override
-    public final void h(View view, int i) {
+    public final void sendAccessibilityEvent(View view, int i) {
         Unit handled;
-        p0.a_2 delegate = this.delegate;
+        AccessibilityDelegateCompat delegate = this.delegate;
         if (delegate != null) {
-            delegate.h(view, i);
+            delegate.sendAccessibilityEvent(view, i);
             handled = Unit.INSTANCE;
         } else {
             handled = null;
         }
         if (handled == null) {
-            super.h(view, i);
+            super.sendAccessibilityEvent(view, i);
         }
     }
 
     @Override
-    public final void i(View view, AccessibilityEvent accessibilityEvent) {
+    public final void sendAccessibilityEventUnchecked(View view, AccessibilityEvent accessibilityEvent) {
         Unit handled;
-        p0.a_2 delegate = this.delegate;
+        AccessibilityDelegateCompat delegate = this.delegate;
         if (delegate != null) {
-            delegate.i(view, accessibilityEvent);
+            delegate.sendAccessibilityEventUnchecked(view, accessibilityEvent);
             handled = Unit.INSTANCE;
         } else {
             handled = null;
         }
         if (handled == null) {
-            super.i(view, accessibilityEvent);
+            super.sendAccessibilityEventUnchecked(view, accessibilityEvent);
         }
     }
 }

@@ -19,60 +19,62 @@ import app.domain.TaskScheduler;
 import app.domain.TextFormatter;
 import app.storage.StorageGateway;
 
+import javax.inject.Provider;
+
 /**
- * Holds one sd.a_2 for each AppServices dependency and builds a new AppServices from them on every
- * get() call.
+ * Holds one Provider for each AppServices dependency and builds a new AppServices from them on
+ * every get() call.
  */
-public final class ServiceFactory implements sd.a_2 {
-  public final sd.a_2<StateHolder> stateHolderProvider;
+public final class ServiceFactory implements Provider {
+  public final Provider<StateHolder> stateHolderProvider;
 
-  public final sd.a_2<SyncCoordinator> syncCoordinatorProvider;
+  public final Provider<SyncCoordinator> syncCoordinatorProvider;
 
-  public final sd.a_2<EventDispatcher> eventDispatcherProvider;
+  public final Provider<EventDispatcher> eventDispatcherProvider;
 
-  public final sd.a_2<StateTracker> stateTrackerProvider;
+  public final Provider<StateTracker> stateTrackerProvider;
 
-  public final sd.a_2<ContentLoader> contentLoaderProvider;
+  public final Provider<ContentLoader> contentLoaderProvider;
 
-  public final sd.a_2<ReferenceResolver> referenceResolverProvider;
+  public final Provider<ReferenceResolver> referenceResolverProvider;
 
-  public final sd.a_2<ItemRegistry> itemRegistryProvider;
+  public final Provider<ItemRegistry> itemRegistryProvider;
 
-  public final sd.a_2<DataSource> dataSourceProvider;
+  public final Provider<DataSource> dataSourceProvider;
 
-  public final sd.a_2<ChangeMonitor> changeMonitorProvider;
+  public final Provider<ChangeMonitor> changeMonitorProvider;
 
-  public final sd.a_2<StorageGateway> storageGatewayProvider;
+  public final Provider<StorageGateway> storageGatewayProvider;
 
-  public final sd.a_2<TaskScheduler> taskSchedulerProvider;
+  public final Provider<TaskScheduler> taskSchedulerProvider;
 
-  public final sd.a_2<InputValidator> inputValidatorProvider;
+  public final Provider<InputValidator> inputValidatorProvider;
 
-  public final sd.a_2<TextFormatter> textFormatterProvider;
+  public final Provider<TextFormatter> textFormatterProvider;
 
-  public final sd.a_2<AlertNotifier> alertNotifierProvider;
+  public final Provider<AlertNotifier> alertNotifierProvider;
 
-  public final sd.a_2<ModelMapper> modelMapperProvider;
+  public final Provider<ModelMapper> modelMapperProvider;
 
-  public final sd.a_2<RequestBuilder> requestBuilderProvider;
+  public final Provider<RequestBuilder> requestBuilderProvider;
 
-  public final sd.a_2<QueueProcessor> queueProcessorProvider;
+  public final Provider<QueueProcessor> queueProcessorProvider;
 
-  public final sd.a_2<CoreSettings> coreSettingsProvider;
+  public final Provider<CoreSettings> coreSettingsProvider;
 
-  public final sd.a_2<ItemSelector> itemSelectorProvider;
+  public final Provider<ItemSelector> itemSelectorProvider;
 
   /**
    * Arguments are stored without null checks, so a null argument fails only at the first get()
    * call.
    */
-  public ServiceFactory(sd.a_2<StateHolder> stateHolderProvider, sd.a_2<SyncCoordinator> syncCoordinatorProvider,
-      sd.a_2<EventDispatcher> eventDispatcherProvider, sd.a_2<StateTracker> stateTrackerProvider, sd.a_2<ContentLoader> contentLoaderProvider,
-      sd.a_2<ReferenceResolver> referenceResolverProvider, sd.a_2<ItemRegistry> itemRegistryProvider, sd.a_2<DataSource> dataSourceProvider,
-      sd.a_2<ChangeMonitor> changeMonitorProvider, sd.a_2<StorageGateway> storageGatewayProvider, sd.a_2<TaskScheduler> taskSchedulerProvider,
-      sd.a_2<InputValidator> inputValidatorProvider, sd.a_2<TextFormatter> textFormatterProvider, sd.a_2<AlertNotifier> alertNotifierProvider,
-      sd.a_2<ModelMapper> modelMapperProvider, sd.a_2<RequestBuilder> requestBuilderProvider, sd.a_2<QueueProcessor> queueProcessorProvider,
-      sd.a_2<CoreSettings> coreSettingsProvider, sd.a_2<ItemSelector> itemSelectorProvider) {
+  public ServiceFactory(Provider<StateHolder> stateHolderProvider, Provider<SyncCoordinator> syncCoordinatorProvider,
+      Provider<EventDispatcher> eventDispatcherProvider, Provider<StateTracker> stateTrackerProvider, Provider<ContentLoader> contentLoaderProvider,
+      Provider<ReferenceResolver> referenceResolverProvider, Provider<ItemRegistry> itemRegistryProvider, Provider<DataSource> dataSourceProvider,
+      Provider<ChangeMonitor> changeMonitorProvider, Provider<StorageGateway> storageGatewayProvider, Provider<TaskScheduler> taskSchedulerProvider,
+      Provider<InputValidator> inputValidatorProvider, Provider<TextFormatter> textFormatterProvider, Provider<AlertNotifier> alertNotifierProvider,
+      Provider<ModelMapper> modelMapperProvider, Provider<RequestBuilder> requestBuilderProvider, Provider<QueueProcessor> queueProcessorProvider,
+      Provider<CoreSettings> coreSettingsProvider, Provider<ItemSelector> itemSelectorProvider) {
     // Each field keeps the argument of the same name.
     this.stateHolderProvider = stateHolderProvider;
     this.syncCoordinatorProvider = syncCoordinatorProvider;

@@ -25,13 +25,13 @@ import divs.DivItemList;
 
 import expressions.ExpressionResolver;
 
-import kotlincollections.CollectionsKt;
-import kotlincollections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-import kotlininternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlinlang.NoWhenBranchMatchedException;
-import kotlinlang.Pair;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
 
 import layouts.ContainerLayouts;
 
@@ -152,7 +152,7 @@ public final class DivEquivalence implements ObjectConstructor, PurchasesUpdated
             Pair item = (Pair) pair;
             // Every element must be a DivElement, or the cast fails. Null elements are allowed and
             // match only a null at the same position.
-            if (!areDivsEquivalent((DivElement) item.first, (DivElement) item.second, resolver)) {
+            if (!areDivsEquivalent((DivElement) item.getFirst(), (DivElement) item.getSecond(), resolver)) {
                 return false;
             }
         }

@@ -1,0 +1,10 @@
+package startup;
+
+/**
+ * Thrown by StartupCheck; its message names what failed.
+ */
+public class StartupCheckException extends Exception {
+    public StartupCheckException(String message) {
+        super(message);
+    }
+}
