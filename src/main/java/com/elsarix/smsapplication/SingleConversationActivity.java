@@ -528,6 +528,7 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
             StringBuilder sb = new StringBuilder(getSharedPreferences("BLOCKED THREADS", Context.MODE_PRIVATE).getString("IDs", ""));
             sb.append(threadId).append("#");
             getSharedPreferences("BLOCKED THREADS", Context.MODE_PRIVATE).edit().putString("IDs", sb.toString()).apply();
+            getSharedPreferences("REFRESH_DATABASE", Context.MODE_PRIVATE).edit().putBoolean("SHOULD", true).apply();
             onBackPressed();
 
         }
@@ -879,14 +880,13 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
                         sentIntent.putExtra("smsID", smsID);
 
                         PendingIntent sentPI;
-                        // The request code is smsID plus the recipient's index, so each recipient
-                        // gets its own PendingIntent; with FLAG_UPDATE_CURRENT a shared code would
-                        // overwrite the smsID extra of an earlier recipient's pending broadcast.
-                        int smsIdPlusI = smsID + i;
+                        // The request code is the row's own id, so each row gets its own
+                        // PendingIntent; with FLAG_UPDATE_CURRENT a shared code would overwrite
+                        // the smsID extra of an earlier row's pending broadcast.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            sentPI = PendingIntent.getBroadcast(this, smsIdPlusI, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            sentPI = PendingIntent.getBroadcast(this, smsID, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         } else {
-                            sentPI = PendingIntent.getBroadcast(this, smsIdPlusI, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            sentPI = PendingIntent.getBroadcast(this, smsID, sentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         }
 
                         deliveredIntent = new Intent("com.receiver.tgif.SMS_DELIVERED");
@@ -894,9 +894,9 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
 
                         PendingIntent deliveredPI;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            deliveredPI = PendingIntent.getBroadcast(this, smsIdPlusI, deliveredIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            deliveredPI = PendingIntent.getBroadcast(this, smsID, deliveredIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         } else {
-                            deliveredPI = PendingIntent.getBroadcast(this, smsIdPlusI, deliveredIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            deliveredPI = PendingIntent.getBroadcast(this, smsID, deliveredIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         }
                         SmsManager smsManager = SmsManager.getDefault();
                         // More than 160 characters goes out as a multipart message. One sent
@@ -1103,6 +1103,7 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
                 // On failure the toast is posted to the UI thread, since doInBackground runs on a
                 // worker thread.
                 getContentResolver().delete(Uri.parse("content://mms-sms/conversations/" + threadId), null, null);
+                getSharedPreferences("REFRESH_DATABASE", Context.MODE_PRIVATE).edit().putBoolean("SHOULD", true).apply();
             } catch (Exception e) {
                 e.printStackTrace();
                 runOnUiThread(new Runnable() {

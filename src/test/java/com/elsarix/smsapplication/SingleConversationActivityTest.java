@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -177,6 +178,28 @@ public class SingleConversationActivityTest {
     }
 
     @Test
+    public void sendsAwaitingReportsAreEachReportedOnTheirOwnRow() throws Exception {
+        Robolectric.buildService(ServiceReceiver.class).create();
+        SingleConversationActivity a = open("5551234, 5559876");
+        // The radio's record keeps the last copy of each send: the second recipient's, then the next text's.
+        ShadowSmsManager.TextSmsParams groupCopy = send(a, "first");
+        ShadowSmsManager.TextSmsParams nextText = send(a, "second");
+        String[] rows = {col("_id", "body = 'first' AND address = '5551234'"), col("_id", "body = 'first' AND address = '5559876'"),
+                col("_id", "body = 'second' AND address = '5551234'"), col("_id", "body = 'second' AND address = '5559876'")};
+        ShadowSmsManager.TextSmsParams[] reports = {groupCopy, nextText};
+        for (int r = 0; r < reports.length; r++) {
+            reports[r].getSentIntent().send(app, Activity.RESULT_OK, null);
+            reports[r].getDeliveryIntent().send(app, Activity.RESULT_OK, null);
+            shadowOf(getMainLooper()).idle();
+            for (int j = 0; j < rows.length; j++) {
+                boolean reported = j == 1 || (j == 3 && r == 1);
+                assertEquals(reported ? "2" : "4", col("type", "_id = ?", rows[j]));
+                assertEquals(reported ? "0" : "64", col("status", "_id = ?", rows[j]));
+            }
+        }
+    }
+
+    @Test
     public void emptyTextAndNotDefaultAppSendNothing() {
         SingleConversationActivity a = open("5551234");
         assertNull(send(a, ""));
@@ -287,6 +310,9 @@ public class SingleConversationActivityTest {
     public void menuSettingsDetailsAndDelete() {
         insert(1, "one", 1000);
         insert(2, "two", 2000);
+        ActivityController<ConversationsActivity> list = Robolectric.buildActivity(ConversationsActivity.class).setup();
+        assertEquals(1, list.get().adapter.getItemCount());
+        list.pause();
         SingleConversationActivity a = open("5551234");
         a.findViewById(R.id.imgSettings).performClick();
         a.onMenuItemClick(new RoboMenuItem(R.id.itemConversationSettings));
@@ -304,5 +330,7 @@ public class SingleConversationActivityTest {
         click(ShadowDialog.getLatestDialog(), R.id.btnDialogUniversalYes);
         assertNull(col("_id", "thread_id = ?", String.valueOf(thread)));
         assertTrue(a.isFinishing());
+        list.resume();
+        assertEquals(0, list.get().adapter.getItemCount());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -129,6 +130,14 @@ public class SingleConversationSettingsActivityTest {
     public void blockClosesTheConversationAndListsTheThread() {
         TestSupport.registerTelephony();
         TestSupport.makeDefaultSmsApp();
+        ContentValues message = new ContentValues();
+        message.put("thread_id", 42L);
+        message.put("address", "5550100");
+        message.put("type", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms"), message);
+        ActivityController<ConversationsActivity> list = Robolectric.buildActivity(ConversationsActivity.class).setup();
+        assertEquals(1, list.get().adapter.getItemCount());
+        list.pause();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SingleConversationActivity.class)
                 .putExtra("threadID", 42L).putExtra("name", "5550100").putExtra("numbers", "5550100");
         SingleConversationActivity conversation = Robolectric.buildActivity(SingleConversationActivity.class, open).setup().get();
@@ -144,5 +153,7 @@ public class SingleConversationSettingsActivityTest {
         shadowOf(conversation).receiveResult(request.intent, shadowOf(settings).getResultCode(), null);
         assertEquals("42#", prefs("BLOCKED THREADS").getString("IDs", ""));
         assertTrue(conversation.isFinishing());
+        list.resume();
+        assertEquals(0, list.get().adapter.getItemCount());
     }
 }
