@@ -2,6 +2,7 @@ package com.elsarix.smsapplication;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -31,11 +32,10 @@ import com.tgif.diamond.sms.textingapp.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.theartofdev.edmodo.cropper.CropOverlayView;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import app.dialog.ConfirmDialog;
 import app.dialog.LoadingDialog;
@@ -54,16 +54,10 @@ public class CropImage extends AppCompatActivity implements DialogActionListener
      * Maps the EXIF orientation tag to a clockwise turn: 6 gives 90, 3 gives 180 and 8 gives 270.
      * Any other value, or a read failure, leaves 0, so the pixels are copied unturned.
      */
-    public static Bitmap applyExifRotation(Bitmap bitmap) {
+    public static Bitmap applyExifRotation(Bitmap bitmap, ContentResolver resolver, Uri photoUri) {
         int orientation = NONE;
-        try {
-            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            // PNG is lossless, so the quality argument of 0 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 0, outputStream);
-            byte[] photoData = outputStream.toByteArray();
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(photoData);
-            // The EXIF data is read from this in-memory PNG re-encoding of the decoded bitmap, not
-            // from the file behind the Uri.
+        try (InputStream inputStream = resolver.openInputStream(photoUri)) {
+            // The EXIF data is read from the file behind the Uri: the decoded bitmap carries none.
             ExifInterface exifInterface = new ExifInterface(inputStream);
             // An absent tag reads as 1, which falls through to no rotation.
             int exifOrientation = exifInterface.getAttributeInt("Orientation", 1);
@@ -150,7 +144,7 @@ public class CropImage extends AppCompatActivity implements DialogActionListener
 
         try {
             Bitmap tempBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
-            cropImageView.setImageBitmap(CropImage.applyExifRotation(tempBitmap));
+            cropImageView.setImageBitmap(CropImage.applyExifRotation(tempBitmap, getContentResolver(), imageUri));
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -280,13 +274,13 @@ public class CropImage extends AppCompatActivity implements DialogActionListener
                 // There is one file per thread, for example customContactPhoto12.png, and each
                 // save overwrites it.
                 savePath = new File(mPath + File.separator + "customContactPhoto" + threadId + ".png");
-                try {
-                    FileOutputStream outputStream = new FileOutputStream(savePath);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                    outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(savePath)) {
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream))
+                        throw new IOException("The PNG was not written");
                 } catch (Exception e) {
                     cropImageView.getCroppedImage().recycle();
                     Log.e("SAVE_IMAGE", e.getMessage(), e);
+                    return "";
                 }
                 return savePath.getAbsolutePath();
             } catch (Exception ex) {

@@ -133,10 +133,10 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
                     counterText.setVisibility(View.VISIBLE);
                     counterText.setText(String.valueOf(160 - messageLength));
                 } else if (messageLength > 160) {
-                    // l is the number of full 160-character segments. The text shows the
-                    // characters left in the current segment, then the segment count. For 170
-                    // characters: l = 1, 160 - (170 - 160) = 150, shown as "150/2".
-                    int l = messageLength / 160;
+                    // l is the number of segments before the last one. The text shows the
+                    // characters left in the last segment, then the segment count. For 170
+                    // characters: l = 1, 160 - (170 - 160) = 150, shown as "150/2"; 320 gives "0/2".
+                    int l = (messageLength - 1) / 160;
                     counterText.setVisibility(View.VISIBLE);
                     counterText.setText(String.valueOf(160 - (messageLength - (160 * l)) + "/" + (l + 1)));
                 } else {
@@ -475,7 +475,7 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
         background = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("bg_" + selectedPos, "drawable", getPackageName()));
         background = Bitmap.createScaledBitmap(background, metrics.widthPixels, metrics.heightPixels, true);
         if (blurredBackground != null)
-            blurredBackground = Bitmap.createBitmap(background, 0, blurredBackground.getHeight(), blurredBackground.getWidth(), background.getHeight() - blurredBackground.getHeight());
+            blurredBackground = Bitmap.createBitmap(background, 0, background.getHeight() - blurredBackground.getHeight(), blurredBackground.getWidth(), blurredBackground.getHeight());
     }
 
     public final void reloadMessages() {
@@ -492,6 +492,7 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
             }
         } else {
             if (cur != null && cur.getCount() == 0) {
+                cur.close();
                 getContentResolver().delete(Uri.parse("content://sms"), "thread_id='" + threadId + "' AND type = 3", null);
                 // An empty thread removes any leftover drafts and closes the screen, unless an
                 // edit or resend emptied it. The flag is cleared only on this empty path.
@@ -870,8 +871,9 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
                         }
                         if (c != null && c.moveToFirst()) {
                             smsID = c.getInt(0);
-                            c.close();
                         }
+                        if (c != null)
+                            c.close();
 
                         Log.e("TEST ID", getPackageName() + ".SMS_SENT");
                         Log.e("TEST ID", getPackageName() + ".SMS_DELIVERED");
@@ -978,6 +980,8 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
             getContentResolver().update(Uri.parse("content://sms"), values, "_id=" + idToUpdate, null);
         } else {
             // An empty result goes through reloadMessages, which may close the screen.
+            if (cur != null)
+                cur.close();
             reloadMessages();
         }
 
@@ -1077,8 +1081,9 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
             if (cursor != null && cursor.moveToFirst()) {
                 id_ = cursor.getInt(cursor.getColumnIndex(Telephony.Sms._ID));
                 body_ = cursor.getString(cursor.getColumnIndex(Telephony.Sms.BODY));
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
         }
         return new DraftRecord(id_, body_);
     }

@@ -218,9 +218,9 @@ public class SingleConversationSettingsActivity extends AppCompatActivity implem
                 Toast.makeText(this, "Error while opening camera!", Toast.LENGTH_SHORT).show();
             }
         } else if (buttonID == R.id.imgGallery) {
-            // 4321 is matched in onActivityResult. Images are picked from the internal media
-            // store.
-            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI), 4321);
+            // 4321 is matched in onActivityResult. Images are picked from the shared (external)
+            // media store, which holds the user's photos.
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 4321);
         }
     }
 
@@ -234,6 +234,12 @@ public class SingleConversationSettingsActivity extends AppCompatActivity implem
         image.mkdir();
         image = File.createTempFile(imageFileName, ".jpg", storageDir);
         return image;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
     }
 
     @Override
@@ -271,6 +277,9 @@ public class SingleConversationSettingsActivity extends AppCompatActivity implem
         titleText = findViewById(R.id.txtTittle);
 
         this.threadId = getIntent().getIntExtra("threadID", -1);
+        // Kept across a recreation while the camera app is in front.
+        if (savedInstanceState != null)
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
 
         // Same fallback as onResume. Because the value is stored here, the first onResume finds it
         // unchanged and returns early.

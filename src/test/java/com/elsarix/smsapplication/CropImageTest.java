@@ -17,6 +17,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.tgif.diamond.sms.textingapp.R;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -48,6 +51,24 @@ public class CropImageTest {
         Intent intent = new Intent(app, CropImage.class)
                 .putExtra("PATH", Uri.fromFile(file).toString()).putExtra("threadID", 42);
         return Robolectric.buildActivity(CropImage.class, intent).setup().get();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPortraitPhotoIsTurnedByTheExifOrientationOfItsFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getCacheDir(), "portrait.jpg");
+        Bitmap decoded = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            decoded.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file);
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+
+        Bitmap turned = CropImage.applyExifRotation(decoded, app.getContentResolver(), Uri.fromFile(file));
+        assertEquals(20, turned.getWidth());
+        assertEquals(40, turned.getHeight());
     }
 
     @Test

@@ -227,7 +227,7 @@ public class SingleConversationActivityTest {
     @Test
     public void counterShowsRemainingCharactersAndSegments() {
         SingleConversationActivity a = open("5551234");
-        String[] expected = {null, "10", "0", "150/2", "160/3"};
+        String[] expected = {null, "10", "0", "150/2", "0/2"};
         int[] lengths = {149, 150, 160, 170, 320};
         for (int i = 0; i < lengths.length; i++) {
             a.messageInput.setText(new String(new char[lengths[i]]).replace('\0', 'x'));

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -103,12 +104,24 @@ public class SingleConversationSettingsActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.imgGallery).performClick();
 
         ShadowActivity.IntentForResult gallery = shadowOf(settings).getNextStartedActivityForResult();
-        Uri image = Uri.parse("content://media/internal/images/media/5");
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.intent.getData());
+        Uri image = Uri.parse("content://media/external/images/media/5");
         shadowOf(settings).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(image));
         Intent crop = shadowOf(settings).getNextStartedActivity();
         assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
         assertEquals(image.toString(), crop.getStringExtra("PATH"));
         assertEquals(42, crop.getIntExtra("threadID", -1));
+    }
+
+    @Test
+    public void cameraPhotoStillGoesToCropAfterTheScreenIsRecreated() {
+        ActivityController<SingleConversationSettingsActivity> controller = start();
+        controller.get().onDialogButtonClick(R.id.imgCamera);
+        Uri photo = controller.get().cameraImageUri;
+        controller.recreate();
+        controller.get().onActivityResult(1234, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(photo.toString(), crop.getStringExtra("PATH"));
     }
 
     @Test
