@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.provider.Telephony;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
     @Override
     public int getItemViewType(int position) {
         cursor.moveToPosition(position);
-        return cursor.getInt(cursor.getColumnIndex("type")) == 1 ? VIEW_RECEIVED : VIEW_SENT;
+        return cursor.getInt(cursor.getColumnIndex("type")) == Telephony.Sms.MESSAGE_TYPE_INBOX ? VIEW_RECEIVED : VIEW_SENT;
     }
 
     @NonNull
@@ -123,10 +124,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
 
         GradientDrawable bubble = new GradientDrawable();
         bubble.setCornerRadius(16 * context.getResources().getDisplayMetrics().density);
-        bubble.setColor(BUBBLE_COLORS[bubbleStyle][type == 1 ? 1 : 0]);
+        bubble.setColor(BUBBLE_COLORS[bubbleStyle][type == Telephony.Sms.MESSAGE_TYPE_INBOX ? 1 : 0]);
         holder.bubbleLayout.setBackground(bubble);
 
-        if (type == 1) {
+        if (type == Telephony.Sms.MESSAGE_TYPE_INBOX) {
             if (cachedBitmap != null) {
                 holder.avatarImage.setImageBitmap(cachedBitmap);
                 holder.avatarImage.setVisibility(View.VISIBLE);
@@ -145,10 +146,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
             // Outbox (4) and queued (6) are still sending, 5 failed; a sent message (2) whose
             // delivery report came in has status 0 (complete).
             int state;
-            if (type == 5) {
+            if (type == Telephony.Sms.MESSAGE_TYPE_FAILED) {
                 state = R.string.message_failed;
-            } else if (type == 2) {
-                state = cursor.getInt(cursor.getColumnIndex("status")) == 0 ? R.string.message_delivered : R.string.message_sent;
+            } else if (type == Telephony.Sms.MESSAGE_TYPE_SENT) {
+                state = cursor.getInt(cursor.getColumnIndex("status")) == Telephony.Sms.STATUS_COMPLETE ? R.string.message_delivered : R.string.message_sent;
             } else {
                 state = R.string.message_pending;
             }
@@ -157,7 +158,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageH
         }
         // Only a failed message reacts to a tap: it offers to resend. Rows are reused, so the
         // others clear the listener a failed row may have left.
-        if (type == 5) {
+        if (type == Telephony.Sms.MESSAGE_TYPE_FAILED) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

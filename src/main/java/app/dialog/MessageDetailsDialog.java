@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Telephony;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -62,8 +63,8 @@ public final class MessageDetailsDialog extends Dialog {
             final DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
             txtType.setText(context.getString(R.string.details_type,
                     context.getResources().getStringArray(R.array.message_types)[type]));
-            // Type 1 is a received message, so its address is the sender's.
-            txtAddress.setText(context.getString(type == 1 ? R.string.details_from : R.string.details_to,
+            // An inbox message is a received one, so its address is the sender's.
+            txtAddress.setText(context.getString(type == Telephony.Sms.MESSAGE_TYPE_INBOX ? R.string.details_from : R.string.details_to,
                     cursor.getString(1)));
             txtDate.setText(context.getString(R.string.details_date, dateFormat.format(new Date(cursor.getLong(2)))));
             // Only received messages carry the sender's own time; 0 means none.

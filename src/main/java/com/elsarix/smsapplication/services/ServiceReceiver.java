@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
+import android.provider.Telephony;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -37,10 +38,10 @@ public class ServiceReceiver extends Service {
             int smsID = intent.getIntExtra("smsID", -1);
             ContentValues values = new ContentValues();
             if (getResultCode() == Activity.RESULT_OK) {
-                values.put("type", 2);
+                values.put("type", Telephony.Sms.MESSAGE_TYPE_SENT);
             } else {
                 Log.e("RECEIVER", "SMS NOT SENT: " + getResultCode());
-                values.put("type", 5);
+                values.put("type", Telephony.Sms.MESSAGE_TYPE_FAILED);
             }
             getContentResolver().update(Uri.parse("content://sms"), values, "_id = ?", new String[]{String.valueOf(smsID)});
             announceChange();
@@ -52,7 +53,7 @@ public class ServiceReceiver extends Service {
         public void onReceive(Context context, Intent intent) {
             int smsID = intent.getIntExtra("smsID", -1);
             ContentValues values = new ContentValues();
-            values.put("status", 0);
+            values.put("status", Telephony.Sms.STATUS_COMPLETE);
             getContentResolver().update(Uri.parse("content://sms"), values, "_id = ?", new String[]{String.valueOf(smsID)});
             // Delivery reports are on unless the user turned them off in the general settings.
             if (getSharedPreferences("GENERAL", Context.MODE_PRIVATE).getBoolean("DELIVERY_REPORT_ENABLE", true)) {
