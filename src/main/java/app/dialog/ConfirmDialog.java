@@ -15,20 +15,20 @@ import com.tgif.diamond.sms.textingapp.R;
 import app.listener.DialogActionListener;
 
 /**
- * Yes/No prompt drawn in the font chosen for the slot; only Yes reaches the callback, and No just
+ * Yes/No prompt drawn in the font chosen for the thread; only Yes reaches the callback, and No just
  * dismisses.
  */
 public final class ConfirmDialog extends Dialog {
     public final DialogActionListener callback;
     public final String message;
     public final Context context;
-    public int slot = -1;
-    public ConfirmDialog(final Context context, final DialogActionListener callback, final String message, final int slot) {
+    public int threadId = -1;
+    public ConfirmDialog(final Context context, final DialogActionListener callback, final String message, final int threadId) {
         super(context);
         this.callback = callback;
         this.message = message;
         this.context = context;
-        this.slot = slot;
+        this.threadId = threadId;
     }
 
     @Override
@@ -38,18 +38,18 @@ public final class ConfirmDialog extends Dialog {
         setContentView(R.layout.dialog_universal);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        // A slot without its own stored font falls back to the app-wide font.
+        // A thread without its own stored font falls back to the app-wide font.
         final int myFont;
-        // With slot -1 the key is "FONT-1", which FontPickerDialog never writes, so the app-wide
+        // With thread id -1 the key is "FONT-1", which FontPickerDialog never writes, so the app-wide
         // "FONT" is used.
-        if (context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + slot, -1) == -1) {
+        if (context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + threadId, -1) == -1) {
             final String fontName = "font" + context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT", 1);
             // A stored 3 becomes "font3" and resolves to R.string.font3; an unknown name gives 0,
             // and getString(0) then throws.
             myFont = context.getResources().getIdentifier(fontName, "string", context.getPackageName());
         } else {
             final String fontName =
-                    "font" + context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + slot, 1);
+                    "font" + context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + threadId, 1);
             myFont = context.getResources().getIdentifier(fontName, "string", context.getPackageName());
         }
         final Typeface tf = Typeface.createFromAsset(context.getAssets(), context.getString(myFont));

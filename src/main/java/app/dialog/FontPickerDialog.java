@@ -17,15 +17,15 @@ import com.tgif.diamond.sms.textingapp.R;
 
 /**
  * Picks one of six fonts, stored as 1 to 6 in the "FONT_APP" preferences, under "FONT" for the
- * app-wide font or "FONT" plus the slot for a single slot.
+ * app-wide font or "FONT" plus the thread id for a single thread.
  */
 public final class FontPickerDialog extends Dialog implements View.OnClickListener {
     public final Context context;
     /**
-     * -1 selects the app-wide key "FONT"; any other value selects its own key, so slot 2 reads and
+     * -1 selects the app-wide key "FONT"; any other value selects its own key, so thread 2 reads and
      * writes "FONT2".
      */
-    public int slot = -1;
+    public int threadId = -1;
 
     /**
      * The six check boxes are assigned in onCreate, which also attaches the row listeners, so
@@ -43,10 +43,10 @@ public final class FontPickerDialog extends Dialog implements View.OnClickListen
 
     public CheckBox fontCheckBox6;
 
-    public FontPickerDialog(final Context context, final int slot) {
+    public FontPickerDialog(final Context context, final int threadId) {
         super(context);
         this.context = context;
-        this.slot = slot;
+        this.threadId = threadId;
     }
 
     @Override
@@ -62,12 +62,12 @@ public final class FontPickerDialog extends Dialog implements View.OnClickListen
                 fontCheckBox4.setChecked(false);
                 fontCheckBox5.setChecked(false);
                 fontCheckBox6.setChecked(false);
-                // A per-slot choice writes only "FONT" plus the slot and leaves the app-wide
+                // A per-thread choice writes only "FONT" plus the thread id and leaves the app-wide
                 // "FONT" unchanged.
-                if (slot == -1)
+                if (threadId == -1)
                     context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT", 1).apply();
                 else
-                    context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT" + slot, 1).apply();
+                    context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT" + threadId, 1).apply();
                 break;
             case R.id.btnFont2:
                 fontCheckBox1.setChecked(false);
@@ -76,10 +76,10 @@ public final class FontPickerDialog extends Dialog implements View.OnClickListen
                 fontCheckBox4.setChecked(false);
                 fontCheckBox5.setChecked(false);
                 fontCheckBox6.setChecked(false);
-                if (slot == -1)
+                if (threadId == -1)
                     context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT", 2).apply();
                 else
-                    context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT" + slot, 2).apply();
+                    context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT" + threadId, 2).apply();
                 break;
             case R.id.btnFont3:
                 fontCheckBox1.setChecked(false);
@@ -88,10 +88,10 @@ public final class FontPickerDialog extends Dialog implements View.OnClickListen
                 fontCheckBox4.setChecked(false);
                 fontCheckBox5.setChecked(false);
                 fontCheckBox6.setChecked(false);
-                if (slot == -1)
+                if (threadId == -1)
                     context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT", 3).apply();
                 else
-                    context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT" + slot, 3).apply();
+                    context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT" + threadId, 3).apply();
                 break;
             case R.id.btnFont4:
                 fontCheckBox1.setChecked(false);
@@ -100,10 +100,10 @@ public final class FontPickerDialog extends Dialog implements View.OnClickListen
                 fontCheckBox4.setChecked(true);
                 fontCheckBox5.setChecked(false);
                 fontCheckBox6.setChecked(false);
-                if (slot == -1)
+                if (threadId == -1)
                     context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT", 4).apply();
                 else
-                    context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT" + slot, 4).apply();
+                    context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT" + threadId, 4).apply();
                 break;
             case R.id.btnFont5:
                 fontCheckBox1.setChecked(false);
@@ -112,10 +112,10 @@ public final class FontPickerDialog extends Dialog implements View.OnClickListen
                 fontCheckBox4.setChecked(false);
                 fontCheckBox5.setChecked(true);
                 fontCheckBox6.setChecked(false);
-                if (slot == -1)
+                if (threadId == -1)
                     context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT", 5).apply();
                 else
-                    context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT" + slot, 5).apply();
+                    context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT" + threadId, 5).apply();
                 break;
             case R.id.btnFont6:
                 fontCheckBox1.setChecked(false);
@@ -124,10 +124,10 @@ public final class FontPickerDialog extends Dialog implements View.OnClickListen
                 fontCheckBox4.setChecked(false);
                 fontCheckBox5.setChecked(false);
                 fontCheckBox6.setChecked(true);
-                if (slot == -1)
+                if (threadId == -1)
                     context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT", 6).apply();
                 else
-                    context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT" + slot, 6).apply();
+                    context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).edit().putInt("FONT" + threadId, 6).apply();
                 break;
         }
 
@@ -200,18 +200,18 @@ public final class FontPickerDialog extends Dialog implements View.OnClickListen
 
         int myFont;
 
-        // A slot without its own stored font falls back to the app-wide font.
-        if (slot == -1) {
+        // A thread without its own stored font falls back to the app-wide font.
+        if (threadId == -1) {
             myFont = context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT", 1);
         } else {
-            // -1 marks a slot with no stored value, since real choices are 1 to 6.
-            myFont = context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + slot, -1);
-            // Re-reading the slot key returns the stored value, so its default of 1 is never used;
-            // with no "FONT3" stored and "FONT" set to 4, slot 3 shows row 4 checked.
+            // -1 marks a thread with no stored value, since real choices are 1 to 6.
+            myFont = context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + threadId, -1);
+            // Re-reading the thread key returns the stored value, so its default of 1 is never used;
+            // with no "FONT3" stored and "FONT" set to 4, thread 3 shows row 4 checked.
             if (myFont == -1)
                 myFont = context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT", 1);
             else
-                myFont = context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + slot, 1);
+                myFont = context.getSharedPreferences("FONT_APP", Context.MODE_PRIVATE).getInt("FONT" + threadId, 1);
         }
 
         // A stored value outside 1 to 6 leaves every box unchecked and the title in the layout's
