@@ -104,24 +104,24 @@ public final class AccessibilityDelegateWrapper extends AccessibilityDelegateCom
     }
 
     @Override
-    public final boolean performAccessibilityAction(View view, int i, Bundle bundle) {
+    public final boolean performAccessibilityAction(View view, int action, Bundle args) {
         AccessibilityDelegateCompat delegate = this.delegate;
-        Boolean result = delegate != null ? Boolean.valueOf(delegate.performAccessibilityAction(view, i, bundle)) : null;
-        return result == null ? super.performAccessibilityAction(view, i, bundle) : result.booleanValue();
+        Boolean result = delegate != null ? Boolean.valueOf(delegate.performAccessibilityAction(view, action, args)) : null;
+        return result == null ? super.performAccessibilityAction(view, action, args) : result.booleanValue();
     }
 
     @Override
-    public final void sendAccessibilityEvent(View view, int i) {
+    public final void sendAccessibilityEvent(View view, int eventType) {
         Unit handled;
         AccessibilityDelegateCompat delegate = this.delegate;
         if (delegate != null) {
-            delegate.sendAccessibilityEvent(view, i);
+            delegate.sendAccessibilityEvent(view, eventType);
             handled = Unit.INSTANCE;
         } else {
             handled = null;
         }
         if (handled == null) {
-            super.sendAccessibilityEvent(view, i);
+            super.sendAccessibilityEvent(view, eventType);
         }
     }
 

@@ -9,15 +9,14 @@ import app.widget.PanelView;
  * Each call builds a new PanelView from the host's context at that moment.
  */
 public final class FirstViewFactory implements ViewSupplier {
-    public final ViewHost outer;
+    public final ViewHost viewHost;
 
     public FirstViewFactory(ViewHost viewHost) {
-        this.outer = viewHost;
+        this.viewHost = viewHost;
     }
 
     @Override
     public final View createView() {
-        ViewHost viewHost = this.outer;
         return new PanelView(viewHost.context);
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
@@ -7,19 +8,17 @@ import android.view.ViewTreeObserver;
  * visible.
  */
 public final class LayoutVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final VisibilityHost outer;
+    public final VisibilityHost visibilityHost;
 
     public LayoutVisibilityListener(VisibilityHost visibilityHost) {
-        this.outer = visibilityHost;
+        this.visibilityHost = visibilityHost;
     }
 
     @Override
     public final void onGlobalLayout() {
-        VisibilityHost visibilityHost = this.outer;
         if (visibilityHost.active) {
-            // 0 is View.VISIBLE; INVISIBLE and GONE both count as hidden, and the call repeats on
-            // every later pass.
-            if (visibilityHost.targetView.getVisibility() == 0) {
+            // INVISIBLE and GONE both count as hidden, and the call repeats on every later pass.
+            if (visibilityHost.targetView.getVisibility() == View.VISIBLE) {
                 return;
             }
             visibilityHost.onTargetHidden();

@@ -9,15 +9,14 @@ import app.widget.ListPanelView;
  * Each call builds a new ListPanelView from the host's context at that moment.
  */
 public final class SecondViewFactory implements ViewSupplier {
-    public final ViewHost outer;
+    public final ViewHost viewHost;
 
     public SecondViewFactory(ViewHost viewHost) {
-        this.outer = viewHost;
+        this.viewHost = viewHost;
     }
 
     @Override
     public final View createView() {
-        ViewHost viewHost = this.outer;
         return new ListPanelView(viewHost.context);
     }
 }

@@ -38,9 +38,7 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
         if (this.doubleTapAction == null || action == null) {
             return false;
         }
-        if (action != null) {
-            action.invoke();
-        }
+        action.invoke();
         return true;
     }
 
@@ -54,9 +52,7 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
         if (action == null) {
             return false;
         }
-        if (action != null) {
-            action.invoke();
-        }
+        action.invoke();
         return true;
     }
 }

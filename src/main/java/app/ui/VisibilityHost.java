@@ -3,8 +3,7 @@ package app.ui;
 import android.view.View;
 
 /**
- * Shows shownView for targetView while active; when the target is hidden, the shown view is hidden
- * too.
+ * While active, hides shownView once targetView is hidden.
  */
 public class VisibilityHost {
     public boolean active;
