@@ -189,8 +189,7 @@ public final class DivEquivalence implements ObjectConstructor, PurchasesUpdated
      * is empty. With duplicate ids, the later items are never seen.
      */
     private static DivItemList.Item findItemById(DivItemList items, long id) {
-        for (Object entry : items.items) {
-            DivItemList.Item item = (DivItemList.Item) entry;
+        for (DivItemList.Item item : items.items) {
             if (item.id == id) return item;
         }
         return null;
@@ -201,7 +200,7 @@ public final class DivEquivalence implements ObjectConstructor, PurchasesUpdated
      * indexed by position in the array. The order of entries is therefore part of each array's
      * contract, and inserting or reordering an entry shifts every later index.
      */
-    public static final int[] CHIP_ATTRS_SCROLL = {
+    public static final int[] APP_BAR_LAYOUT_CHILD_ATTRS = {
         R.attr.layout_scrollEffect,
         R.attr.layout_scrollFlags,
         R.attr.layout_scrollInterpolator
@@ -412,7 +411,7 @@ public final class DivEquivalence implements ObjectConstructor, PurchasesUpdated
         com.applovin.sdk.R.attr.lineHeight
     };
 
-    public static final int[] LOGO_VIEW_ATTRS = {
+    public static final int[] MATERIAL_TOOLBAR_ATTRS = {
         R.attr.logoAdjustViewBounds,
         R.attr.logoScaleType,
         R.attr.navigationIconTint,
@@ -618,7 +617,7 @@ public final class DivEquivalence implements ObjectConstructor, PurchasesUpdated
         com.applovin.sdk.R.attr.tintMode
     };
 
-    public static final int[] CHECKBOX_TICK_ATTRS = {
+    public static final int[] SEEK_BAR_ATTRS = {
         android.R.attr.thumb,
         com.applovin.sdk.R.attr.tickMark,
         com.applovin.sdk.R.attr.tickMarkTint,
@@ -820,12 +819,12 @@ public final class DivEquivalence implements ObjectConstructor, PurchasesUpdated
         com.applovin.sdk.R.attr.showDividers
     };
 
-    public static final int[] MIN_SIZE_ATTRS = {
+    public static final int[] LIST_POPUP_WINDOW_ATTRS = {
         android.R.attr.dropDownHorizontalOffset,
         android.R.attr.dropDownVerticalOffset
     };
 
-    public static final int[] GRADIENT_ATTRS = {
+    public static final int[] MENU_GROUP_ATTRS = {
         android.R.attr.enabled,
         android.R.attr.id,
         android.R.attr.visible,
@@ -903,7 +902,7 @@ public final class DivEquivalence implements ObjectConstructor, PurchasesUpdated
         com.applovin.sdk.R.attr.voiceIcon
     };
 
-    public static final int[] POPUP_THEME_ATTRS = {
+    public static final int[] SPINNER_ATTRS = {
         android.R.attr.entries,
         android.R.attr.popupBackground,
         android.R.attr.prompt,
@@ -998,19 +997,19 @@ public final class DivEquivalence implements ObjectConstructor, PurchasesUpdated
         com.applovin.sdk.R.attr.backgroundTintMode
     };
 
-    public static final int[] VIEW_STATE_ATTRS = {
+    public static final int[] VIEW_STUB_ATTRS = {
         android.R.attr.id,
         android.R.attr.layout,
         android.R.attr.inflatedId
     };
 
-    public static final int[] SPINNER_ATTRS = {
+    public static final int[] FRAGMENT_ATTRS = {
         android.R.attr.name,
         android.R.attr.id,
         android.R.attr.tag
     };
 
-    public static final int[] VIEW_STATE_SHORT_ATTRS = {
+    public static final int[] FRAGMENT_CONTAINER_VIEW_ATTRS = {
         android.R.attr.name,
         android.R.attr.tag
     };
