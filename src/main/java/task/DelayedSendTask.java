@@ -7,20 +7,20 @@ import com.elsarix.smsapplication.SingleConversationActivity;
 import java.util.ArrayList;
 
 /**
- * Runs on the conversation's send thread: waits delay seconds, advancing the progress bar by divide
+ * Runs on the conversation's send thread: waits delay seconds, advancing the progress bar by progressStep
  * each second, then sends. An interrupt (the cancel button) ends it before anything is sent.
  */
 public final class DelayedSendTask implements Runnable {
     private final SingleConversationActivity activity;
     private final int delay;
-    private final int divide;
+    private final int progressStep;
     private final ArrayList<String> recipients;
     private final String message;
 
-    public DelayedSendTask(SingleConversationActivity activity, int delay, int divide, ArrayList<String> recipients, String message) {
+    public DelayedSendTask(SingleConversationActivity activity, int delay, int progressStep, ArrayList<String> recipients, String message) {
         this.activity = activity;
         this.delay = delay;
-        this.divide = divide;
+        this.progressStep = progressStep;
         this.recipients = recipients;
         this.message = message;
     }
@@ -37,7 +37,7 @@ public final class DelayedSendTask implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.progressBar.incrementProgressBy(divide);
+                    activity.progressBar.incrementProgressBy(progressStep);
                 }
             });
         }

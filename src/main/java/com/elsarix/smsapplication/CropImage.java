@@ -51,21 +51,21 @@ public class CropImage extends AppCompatActivity implements DialogActionListener
     public int threadId = -1;
 
     /**
-     * Maps the EXIF orientation tag to a clockwise turn: 6 gives 90, 3 gives 180 and 8 gives 270.
-     * Any other value, or a read failure, leaves 0, so the pixels are copied unturned.
+     * Maps the EXIF orientation tag to a clockwise turn of 90, 180 or 270 degrees. Any other
+     * value, or a read failure, leaves 0, so the pixels are copied unturned.
      */
     public static Bitmap applyExifRotation(Bitmap bitmap, ContentResolver resolver, Uri photoUri) {
         int orientation = NONE;
         try (InputStream inputStream = resolver.openInputStream(photoUri)) {
             // The EXIF data is read from the file behind the Uri: the decoded bitmap carries none.
             ExifInterface exifInterface = new ExifInterface(inputStream);
-            // An absent tag reads as 1, which falls through to no rotation.
-            int exifOrientation = exifInterface.getAttributeInt("Orientation", 1);
-            if (exifOrientation == 6) {
+            // An absent tag reads as normal, which falls through to no rotation.
+            int exifOrientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 orientation = 90;
-            } else if (exifOrientation == 3) {
+            } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 orientation = 180;
-            } else if (exifOrientation == 8) {
+            } else if (exifOrientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 orientation = 270;
             }
 
@@ -91,10 +91,10 @@ public class CropImage extends AppCompatActivity implements DialogActionListener
         // The PATH extra must be present, because Uri.parse throws on null.
         imageUri = Uri.parse(getIntent().getStringExtra("PATH"));
         // API 33 and up checks READ_MEDIA_IMAGES, API 23 to 32 checks READ_EXTERNAL_STORAGE, and
-        // older versions skip the check. A result of 0 is PERMISSION_GRANTED.
+        // older versions skip the check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                ? ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_MEDIA_IMAGES) != 0
-                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != 0)
+                ? ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED
+                : Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             requestStoragePermission();
 
         else
@@ -124,8 +124,8 @@ public class CropImage extends AppCompatActivity implements DialogActionListener
         int idBG = getSharedPreferences("BG_POSITION", MODE_PRIVATE).getInt("POSITION" + threadId, -1);
         if (idBG == -1)
             idBG = getSharedPreferences("BG_POSITION", MODE_PRIVATE).getInt("POSITION", 0);
-        ConstraintLayout relativeLayout = findViewById(R.id.relativeBG);
-        relativeLayout.setBackgroundResource(getResources().getIdentifier("bg_" + idBG, "drawable", getPackageName()));
+        ConstraintLayout backgroundLayout = findViewById(R.id.relativeBG);
+        backgroundLayout.setBackgroundResource(getResources().getIdentifier("bg_" + idBG, "drawable", getPackageName()));
 
         exitDialog = new ConfirmDialog(this, this, getString(R.string.exit_without_saving), threadId);
 
@@ -290,13 +290,13 @@ public class CropImage extends AppCompatActivity implements DialogActionListener
         }
 
         @Override
-        public void onPostExecute(String s) {
-            super.onPostExecute(s);
+        public void onPostExecute(String savedPath) {
+            super.onPostExecute(savedPath);
             // An empty string signals failure. On success the path is stored under CONTACT plus
             // the thread id, and CHANGED is raised.
-            if (s.length() != 0) {
+            if (savedPath.length() != 0) {
                 getSharedPreferences("CONTACT_PHOTO", MODE_PRIVATE).edit()
-                        .putString("CONTACT" + threadId, s).apply();
+                        .putString("CONTACT" + threadId, savedPath).apply();
                 getSharedPreferences("AVATAR_IMAGE", MODE_PRIVATE).edit().putBoolean("CHANGED", true).apply();
             }
             else

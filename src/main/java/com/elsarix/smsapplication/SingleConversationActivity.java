@@ -24,10 +24,12 @@ import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Patterns;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -103,7 +105,7 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
 
 
     public Bitmap background = null;
-    public Bitmap blurredBackground = null;
+    public Bitmap croppedBackground = null;
     public int backgroundPosition = 0;
     public boolean skipNextScroll = false;
     public DisplayMetrics metrics;
@@ -133,12 +135,13 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
                     counterText.setVisibility(View.VISIBLE);
                     counterText.setText(String.valueOf(160 - messageLength));
                 } else if (messageLength > 160) {
-                    // l is the number of segments before the last one. The text shows the
-                    // characters left in the last segment, then the segment count. For 170
-                    // characters: l = 1, 160 - (170 - 160) = 150, shown as "150/2"; 320 gives "0/2".
-                    int l = (messageLength - 1) / 160;
+                    // fullSegments is the number of segments before the last one. The text shows
+                    // the characters left in the last segment, then the segment count. For 170
+                    // characters: fullSegments = 1, 160 - (170 - 160) = 150, shown as "150/2"; 320
+                    // gives "0/2".
+                    int fullSegments = (messageLength - 1) / 160;
                     counterText.setVisibility(View.VISIBLE);
-                    counterText.setText(String.valueOf(160 - (messageLength - (160 * l)) + "/" + (l + 1)));
+                    counterText.setText(160 - (messageLength - (160 * fullSegments)) + "/" + (fullSegments + 1));
                 } else {
                     counterText.setVisibility(View.GONE);
                 }
@@ -157,30 +160,27 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
             Rect r = new Rect();
             rootLayout.getWindowVisibleDisplayFrame(r);
             int screenHeight = rootLayout.getRootView().getHeight();
-            int firstHeight = metrics.heightPixels;
-            int secondHeight = r.bottom;
             // The keyboard height is the display height minus the bottom of the visible frame. The
             // keyboard counts as open only above 15% of the root view height: a 2000 px root gives
             // a 300 px threshold.
-            int keypadHeight = firstHeight - secondHeight;
-            double heightDiff = (double) keypadHeight;
-            double sum = (double) screenHeight * 0.15D;
+            int keypadHeight = metrics.heightPixels - r.bottom;
+            double threshold = screenHeight * 0.15D;
             Log.e("keyboard", "height: " + keypadHeight);
             // While the keyboard is open, show the background cropped by the keyboard height
-            if (heightDiff > sum) {
-                if (blurredBackground == null) {
+            if (keypadHeight > threshold) {
+                if (croppedBackground == null) {
                     try {
                         // The crop drops the top keypadHeight rows and is cached, so later
                         // openings reuse it even if the keyboard height has changed. If the bitmap
                         // is null or too large, the exception or OutOfMemoryError is swallowed and
                         // the current background stays.
-                        blurredBackground = Bitmap.createBitmap(background, 0, keypadHeight, background.getWidth(), background.getHeight() - keypadHeight);
-                        rootLayout.setBackground(new BitmapDrawable(getResources(), blurredBackground));
+                        croppedBackground = Bitmap.createBitmap(background, 0, keypadHeight, background.getWidth(), background.getHeight() - keypadHeight);
+                        rootLayout.setBackground(new BitmapDrawable(getResources(), croppedBackground));
                     } catch (Exception | OutOfMemoryError e) {
                         e.printStackTrace();
                     }
                 } else {
-                    rootLayout.setBackground(new BitmapDrawable(getResources(), blurredBackground));
+                    rootLayout.setBackground(new BitmapDrawable(getResources(), croppedBackground));
                 }
 
             } else if (background != null) {
@@ -205,7 +205,7 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
                     if (selectedMessageId != -1) {
                         // The old row is deleted before resending, so the thread ends up with one
                         // copy of the message rather than the failed one plus the new one.
-                        getContentResolver().delete(Uri.parse("content://sms"), new StringBuilder("thread_id = '").append(threadId).append("' AND _id='").append(selectedMessageId).append("'").toString(), null);
+                        getContentResolver().delete(Uri.parse("content://sms"), "thread_id = '" + threadId + "' AND _id='" + selectedMessageId + "'", null);
                         if (selectedMessageBody.length() > 0) {
                             sendMessages(selectedMessageBody, recipients);
                         }
@@ -221,7 +221,7 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
                 if (isDefaultSmsApp()) {
                     editingDraft = true;
                     if (selectedMessageId != -1) {
-                        getContentResolver().delete(Uri.parse("content://sms"), new StringBuilder("thread_id = '").append(threadId).append("' AND _id='").append(selectedMessageId).append("'").toString(), null);
+                        getContentResolver().delete(Uri.parse("content://sms"), "thread_id = '" + threadId + "' AND _id='" + selectedMessageId + "'", null);
 
                     }
                     reloadMessages();
@@ -366,7 +366,7 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
 
         Collections.addAll(recipients, numbers);
         DraftRecord draft = loadDraft(threadId);
-        messageInput.setText((String) draft.body);
+        messageInput.setText(draft.body);
 
 
         // Without a thread id, recyclerView and adapter are never created and stay null.
@@ -424,14 +424,14 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
                     // A tap (not a scroll) outside the focused input hides the keyboard
                     if (event.getAction() == MotionEvent.ACTION_UP && !touchMoved) {
 
-                        View vv = getCurrentFocus();
-                        if (vv instanceof EditText) {
+                        View focused = getCurrentFocus();
+                        if (focused instanceof EditText) {
                             Rect outRect = new Rect();
-                            vv.getGlobalVisibleRect(outRect);
+                            focused.getGlobalVisibleRect(outRect);
                             if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                                vv.clearFocus();
-                                InputMethodManager input_method = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                                input_method.hideSoftInputFromWindow(vv.getWindowToken(), 0);
+                                focused.clearFocus();
+                                InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                                inputMethodManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
                                 Log.e("RECYCLER", "DISPATCH EVENT!");
                             }
                         }
@@ -474,8 +474,8 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
     public final void updateBackground(int selectedPos) {
         background = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("bg_" + selectedPos, "drawable", getPackageName()));
         background = Bitmap.createScaledBitmap(background, metrics.widthPixels, metrics.heightPixels, true);
-        if (blurredBackground != null)
-            blurredBackground = Bitmap.createBitmap(background, 0, background.getHeight() - blurredBackground.getHeight(), blurredBackground.getWidth(), blurredBackground.getHeight());
+        if (croppedBackground != null)
+            croppedBackground = Bitmap.createBitmap(background, 0, background.getHeight() - croppedBackground.getHeight(), croppedBackground.getWidth(), croppedBackground.getHeight());
     }
 
     public final void reloadMessages() {
@@ -567,7 +567,7 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
 
                 // An empty stored body means loadDraft found no draft, so a new draft row is
                 // inserted.
-                if (((String) draft.body).length() == 0) {
+                if (draft.body.length() == 0) {
                     Log.e("DRAFT", "NO DRAFT SAVED BEFORE");
                     String addresses;
                     // Several recipients are joined into one address string, each followed by a
@@ -697,8 +697,8 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
                                 int delay = getSharedPreferences("DELAY_SMS", Context.MODE_PRIVATE).getInt("VALUE", 0);
                                 // Integer division: a delay of 3 gives 33, and a delay above 100
                                 // gives 0.
-                                int divide = 100 / delay;
-                                sendThread = new Thread(new DelayedSendTask(SingleConversationActivity.this, delay, divide, recipients, message));
+                                int progressStep = 100 / delay;
+                                sendThread = new Thread(new DelayedSendTask(SingleConversationActivity.this, delay, progressStep, recipients, message));
                                 sendThread.start();
                             } else {
                                 sendMessages(message, recipients);
@@ -724,7 +724,7 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
                 break;
             case R.id.imgSettings: {
                 PopupMenu popupMenu = new PopupMenu(this,
-                        v, 0);
+                        v, Gravity.NO_GRAVITY);
                 popupMenu.setOnMenuItemClickListener(this);
                 popupMenu.getMenuInflater().inflate(R.menu.single_conversation_menu, popupMenu.getMenu());
                 for (int i = 0; i < popupMenu.getMenu().size(); i++) {
@@ -732,7 +732,7 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
                     SpannableString spannableString = new SpannableString(mi.getTitle());
                     spannableString
                             .setSpan(new CustomTypeFaceSpan(typeface,
-                                    ContextCompat.getColor(SingleConversationActivity.this, R.color.single_conversation_menu_color)), 0, spannableString.length(), 18);
+                                    ContextCompat.getColor(SingleConversationActivity.this, R.color.single_conversation_menu_color)), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     mi.setTitle(spannableString);
                 }
                 popupMenu.show();
@@ -1052,10 +1052,10 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
                 getSharedPreferences("TYPEFACE", Context.MODE_PRIVATE).edit().putBoolean("CHANGED", false).apply();
                 getSharedPreferences("BUBBLE", Context.MODE_PRIVATE).edit().putBoolean("CHANGED", false).apply();
 
-                Intent changeContactName = new Intent(SingleConversationActivity.this, SingleConversationSettingsActivity.class);
+                Intent settingsIntent = new Intent(SingleConversationActivity.this, SingleConversationSettingsActivity.class);
                 // The thread id travels as an int, as in the dialogs.
-                changeContactName.putExtra("threadID", (int) threadId);
-                startActivityForResult(changeContactName, 888888);
+                settingsIntent.putExtra("threadID", (int) threadId);
+                startActivityForResult(settingsIntent, 888888);
                 return true;
             case R.id.itemDeleteConversation:
                 new ConfirmDialog(SingleConversationActivity.this, SingleConversationActivity.this, getString(R.string.do_you_really_want_to_delete_this_conversation), (int) threadId).show();
@@ -1073,19 +1073,18 @@ public class SingleConversationActivity extends AppCompatActivity implements Obs
      * Callers treat an empty body as "no draft".
      */
     public final DraftRecord loadDraft(final long threadId) {
-        int id_ = -1;
-        String body_ = "";
+        int draftId = -1;
+        String draftBody = "";
         if (isDefaultSmsApp()) {
-            Cursor cursor;
-            cursor = getContentResolver().query(Uri.parse("content://sms/draft"), new String[]{Telephony.Sms._ID + ", " + Telephony.Sms.BODY}, "thread_id='" + threadId + "' AND type = 3", null, null);
+            Cursor cursor = getContentResolver().query(Uri.parse("content://sms/draft"), new String[]{Telephony.Sms._ID + ", " + Telephony.Sms.BODY}, "thread_id='" + threadId + "' AND type = 3", null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                id_ = cursor.getInt(cursor.getColumnIndex(Telephony.Sms._ID));
-                body_ = cursor.getString(cursor.getColumnIndex(Telephony.Sms.BODY));
+                draftId = cursor.getInt(cursor.getColumnIndex(Telephony.Sms._ID));
+                draftBody = cursor.getString(cursor.getColumnIndex(Telephony.Sms.BODY));
             }
             if (cursor != null)
                 cursor.close();
         }
-        return new DraftRecord(id_, body_);
+        return new DraftRecord(draftId, draftBody);
     }
 
     /**

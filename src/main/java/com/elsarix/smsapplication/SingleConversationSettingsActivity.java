@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -92,7 +91,7 @@ public class SingleConversationSettingsActivity extends AppCompatActivity implem
                 public void onDismiss(DialogInterface dialogInterface) {
                     applyFont();
 
-                    getSharedPreferences("TYPEFACE", 0).edit()
+                    getSharedPreferences("TYPEFACE", MODE_PRIVATE).edit()
                             .putBoolean("CHANGED", true)
                             .apply();
                 }
@@ -113,15 +112,15 @@ public class SingleConversationSettingsActivity extends AppCompatActivity implem
                 // button of an explanation dialog. Request code 5555 is matched in
                 // onRequestPermissionsResult.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                    AlertDialog.Builder b = new AlertDialog.Builder(this);
-                    b.setTitle(getString(R.string.you_need_to_enable_permission));
-                    b.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(getString(R.string.you_need_to_enable_permission));
+                    builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ActivityCompat.requestPermissions(SingleConversationSettingsActivity.this, new String[]{permission}, 5555);
                         }
                     });
-                    b.create().show();
+                    builder.create().show();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{permission}, 5555);
                 }
@@ -139,19 +138,19 @@ public class SingleConversationSettingsActivity extends AppCompatActivity implem
 
         // The per-thread key wins over the global "POSITION" key, which defaults to 0. With
         // POSITION42 = 3, drawable "bg_3" is used.
-        if (getSharedPreferences("BG_POSITION", 0).getInt("POSITION" + threadId, -1) != -1) {
-            if (backgroundPosition == getSharedPreferences("BG_POSITION", 0).getInt("POSITION" + threadId, -1))
+        if (getSharedPreferences("BG_POSITION", MODE_PRIVATE).getInt("POSITION" + threadId, -1) != -1) {
+            if (backgroundPosition == getSharedPreferences("BG_POSITION", MODE_PRIVATE).getInt("POSITION" + threadId, -1))
                 return;
             else
-                backgroundPosition = getSharedPreferences("BG_POSITION", 0).getInt("POSITION" + threadId, 0);
+                backgroundPosition = getSharedPreferences("BG_POSITION", MODE_PRIVATE).getInt("POSITION" + threadId, 0);
             // getIdentifier gives 0 when no drawable has that name, and a resource id of 0 clears
             // the background.
             backgroundLayout.setBackgroundResource(getResources().getIdentifier("bg_" + backgroundPosition, "drawable", getPackageName()));
         } else {
-            if (backgroundPosition == getSharedPreferences("BG_POSITION", 0).getInt("POSITION", 0))
+            if (backgroundPosition == getSharedPreferences("BG_POSITION", MODE_PRIVATE).getInt("POSITION", 0))
                 return;
             else
-                backgroundPosition = getSharedPreferences("BG_POSITION", 0).getInt("POSITION", 0);
+                backgroundPosition = getSharedPreferences("BG_POSITION", MODE_PRIVATE).getInt("POSITION", 0);
             backgroundLayout.setBackgroundResource(getResources().getIdentifier("bg_" + backgroundPosition, "drawable", getPackageName()));
         }
     }
@@ -177,10 +176,10 @@ public class SingleConversationSettingsActivity extends AppCompatActivity implem
      * to 1. With FONT = 4, string resource font4 supplies the asset path.
      */
     public void applyFont() {
-        if (getSharedPreferences("FONT_APP", 0).getInt("FONT" + threadId, -1) == -1)
-            typeface = Typeface.createFromAsset(getAssets(), getString(getResources().getIdentifier("font" + getSharedPreferences("FONT_APP", 0).getInt("FONT", 1), "string", getPackageName())));
+        if (getSharedPreferences("FONT_APP", MODE_PRIVATE).getInt("FONT" + threadId, -1) == -1)
+            typeface = Typeface.createFromAsset(getAssets(), getString(getResources().getIdentifier("font" + getSharedPreferences("FONT_APP", MODE_PRIVATE).getInt("FONT", 1), "string", getPackageName())));
         else
-            typeface = Typeface.createFromAsset(getAssets(), getString(getResources().getIdentifier("font" + getSharedPreferences("FONT_APP", 0).getInt("FONT" + threadId, 1), "string", getPackageName())));
+            typeface = Typeface.createFromAsset(getAssets(), getString(getResources().getIdentifier("font" + getSharedPreferences("FONT_APP", MODE_PRIVATE).getInt("FONT" + threadId, 1), "string", getPackageName())));
         titleText.setTypeface(typeface);
         textSetBackground.setTypeface(typeface);
         textSetBubbles.setTypeface(typeface);
@@ -283,9 +282,9 @@ public class SingleConversationSettingsActivity extends AppCompatActivity implem
 
         // Same fallback as onResume. Because the value is stored here, the first onResume finds it
         // unchanged and returns early.
-        backgroundPosition = getSharedPreferences("BG_POSITION", 0).getInt("POSITION" + threadId, -1);
+        backgroundPosition = getSharedPreferences("BG_POSITION", MODE_PRIVATE).getInt("POSITION" + threadId, -1);
         if (backgroundPosition == -1)
-            backgroundPosition = getSharedPreferences("BG_POSITION", 0).getInt("POSITION", 0);
+            backgroundPosition = getSharedPreferences("BG_POSITION", MODE_PRIVATE).getInt("POSITION", 0);
         backgroundLayout = findViewById(R.id.relativeBG);
         backgroundLayout.setBackgroundResource(getResources().getIdentifier("bg_" + backgroundPosition, "drawable", getPackageName()));
 
@@ -294,15 +293,15 @@ public class SingleConversationSettingsActivity extends AppCompatActivity implem
         hasStoragePermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
 
         findViewById(R.id.imgBack).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.btnSetBackground)).setOnClickListener(this);
+        findViewById(R.id.btnSetBackground).setOnClickListener(this);
         textSetBackground = findViewById(R.id.txtSetBackground);
-        ((RelativeLayout) findViewById(R.id.btnSetBubbles)).setOnClickListener(this);
+        findViewById(R.id.btnSetBubbles).setOnClickListener(this);
         textSetBubbles = findViewById(R.id.txtSetBubbles);
-        ((RelativeLayout) findViewById(R.id.btnSetFont)).setOnClickListener(this);
+        findViewById(R.id.btnSetFont).setOnClickListener(this);
         textSetFont = findViewById(R.id.txtSetFont);
-        ((RelativeLayout) findViewById(R.id.btnSetAvatarImage)).setOnClickListener(this);
+        findViewById(R.id.btnSetAvatarImage).setOnClickListener(this);
         textSetAvatarImage = findViewById(R.id.txtSetAvatarImage);
-        ((RelativeLayout) findViewById(R.id.btnBlockConversation)).setOnClickListener(this);
+        findViewById(R.id.btnBlockConversation).setOnClickListener(this);
         textBlockConversation = findViewById(R.id.txtBlockConversation);
 
         // This replaces the listener set above. Both only call finish().
@@ -331,9 +330,9 @@ public class SingleConversationSettingsActivity extends AppCompatActivity implem
                 // leads to the settings dialog.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))
                     return;
-                AlertDialog.Builder b = new AlertDialog.Builder(this);
-                b.setTitle(getString(R.string.you_need_to_enable_permission));
-                b.setNegativeButton(getString(R.string.settings), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(getString(R.string.you_need_to_enable_permission));
+                builder.setNegativeButton(getString(R.string.settings), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
@@ -348,11 +347,11 @@ public class SingleConversationSettingsActivity extends AppCompatActivity implem
                         startActivity(intent);
                     }
                 });
-                b.setPositiveButton(getString(R.string.cancel), new CancelClickListener());
-                b.create().show();
+                builder.setPositiveButton(getString(R.string.cancel), new CancelClickListener());
+                builder.create().show();
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

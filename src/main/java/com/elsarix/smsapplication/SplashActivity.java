@@ -51,14 +51,14 @@ public class SplashActivity extends PHSplashActivity {
             return;
         }
         try {
-            boolean isDefaultApp1 = false;
+            boolean isDefaultApp = false;
             try {
-                isDefaultApp1 = Telephony.Sms.getDefaultSmsPackage(this).equals(getPackageName());
+                isDefaultApp = Telephony.Sms.getDefaultSmsPackage(this).equals(getPackageName());
             } catch (Exception ignored) {
             }
             // The prompt to become the default app is shown only while this app is not the
             // default.
-            defaultAppHolder.setVisibility(!isDefaultApp1 ? View.VISIBLE : View.GONE);
+            defaultAppHolder.setVisibility(!isDefaultApp ? View.VISIBLE : View.GONE);
         } catch (Throwable ignored) {
         }
     }
